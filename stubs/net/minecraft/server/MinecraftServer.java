@@ -4,7 +4,6 @@ package net.minecraft.server;
 import com.google.gson.Gson;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
-import java.io.Reader;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -39,9 +38,9 @@ public class MinecraftServer {
 
 	private record ModMetadata(Map<String, List<String>> entrypoints, List<String> mixins) {}
 
-	// As the real loader does, mods load once per JVM: mixin configs first, then each main entrypoint.
+	// Like the real loader: once per JVM, mixin configs, then main entrypoints.
 	static {
-		try (Reader reader = new InputStreamReader(MinecraftServer.class.getResourceAsStream("/fabric.mod.json"))) {
+		try (var reader = new InputStreamReader(MinecraftServer.class.getResourceAsStream("/fabric.mod.json"))) {
 			ModMetadata mod = new Gson().fromJson(reader, ModMetadata.class);
 			for (String config : mod.mixins()) {
 				Mixins.addConfiguration(config);

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 
 public interface FabricLoader {
 	static FabricLoader getInstance() {
-		return () -> Path.of("config"); // as on a server, under the working directory
+		return () -> Path.of("config");
 	}
 
 	Path getConfigDir();

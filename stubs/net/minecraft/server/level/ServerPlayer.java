@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer.
+// Stand-in for Minecraft's ServerPlayer; offline mode: the id comes from the name.
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
@@ -6,7 +6,6 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public record ServerPlayer(String name) {
-	// Offline mode: the id comes from the name.
 	public UUID getUUID() {
 		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +16,7 @@ public final class Mixins {
 	private static final List<Method> HANDLERS = new ArrayList<>();
 
 	public static void addConfiguration(String config) throws Exception {
-		try (Reader reader = new InputStreamReader(Mixins.class.getResourceAsStream("/" + config))) {
+		try (var reader = new InputStreamReader(Mixins.class.getResourceAsStream("/" + config))) {
 			JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
 			for (JsonElement name : json.getAsJsonArray("mixins")) {
 				HANDLERS.addAll(List.of(Class.forName(json.get("package").getAsString() + "." + name.getAsString()).getDeclaredMethods()));
@@ -32,7 +31,7 @@ public final class Mixins {
 		for (Method handler : HANDLERS) {
 			Mixin mixin = handler.getDeclaringClass().getAnnotation(Mixin.class);
 			Inject inject = handler.getAnnotation(Inject.class);
-			if (mixin != null && inject != null && Arrays.asList(mixin.value()).contains(target) && inject.method().equals(method)
+			if (inject != null && Arrays.asList(mixin.value()).contains(target) && inject.method().equals(method)
 					&& inject.at().value().equals("HEAD")) {
 				try {
 					handler.setAccessible(true);

@@ -13,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 public final class AaaDataStore {
 	private static final AaaDataStore INSTANCE = new AaaDataStore();
 	// Private messaging commands are never recorded.
-	private static final Set<String> PRIVATE_COMMAND_ALIASES = new HashSet<>(Set.of("msg", "tell", "w", "whisper", "m", "dm"));
+	private static final Set<String> PRIVATE_COMMAND_ALIASES = new HashSet<>(Set.of("msg", "tell", "w", "whisper", "m", "dm", "teammsg", "tm"));
 
 	private final List<CommandEntry> commandEntries = new CopyOnWriteArrayList<>();
 	private final List<LoginEntry> loginEntries = new CopyOnWriteArrayList<>();
@@ -34,7 +34,7 @@ public final class AaaDataStore {
 			return;
 		}
 		String normalized = commandText.startsWith("/") ? commandText.substring(1) : commandText;
-		String firstToken = normalized.split("\\s+", 2)[0].toLowerCase();
+		String firstToken = normalized.split("\\s+", 2)[0].toLowerCase().replaceFirst("^minecraft:", "");
 		if (PRIVATE_COMMAND_ALIASES.contains(firstToken)) {
 			return;
 		}

@@ -21,14 +21,14 @@ public class CommandDispatcher<S> {
 			for (String word : command.trim().split("\\s+")) {
 				CommandNode<S> next = null;
 				for (CommandNode<S> child : node.children) {
-					if (child.type == null ? child.name.equals(word) : next == null) {
+					if (child.requirement.test(source) && (child.type == null ? child.name.equals(word) : next == null)) {
 						next = child;
 					}
 				}
 				if (next != null && next.type != null) {
 					arguments.put(next.name, next.type.parse(word));
 				}
-				node = next != null ? next : new CommandNode<>(word, null); // an unknown word leads to no command
+				node = next != null ? next : new CommandNode<>(word, null);
 			}
 			if (node.command == null) {
 				throw new CommandSyntaxException("Unknown or incomplete command");

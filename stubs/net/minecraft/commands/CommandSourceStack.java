@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack; no player for the console.
+// Stand-in for Minecraft's CommandSourceStack; no player for the console, which alone has permissions.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -9,5 +9,9 @@ import net.minecraft.server.level.ServerPlayer;
 public record CommandSourceStack(MinecraftServer getServer, ServerPlayer getPlayer) {
 	public void sendSuccess(Supplier<Component> message, boolean broadcast) {
 		getServer.sendSystemMessage(message.get());
+	}
+
+	public boolean hasPermission(int level) {
+		return getPlayer == null;
 	}
 }

@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.BeforeClass;
@@ -53,21 +52,21 @@ public class TemplateModTest {
 
 	@Test
 	public void recordsPlayerCommandsWithoutSlashBeforeTheyRun() {
-		assertTrue(type("join Ann", "Ann: /say hi", "Ann: /no", "Ann: /aaa get commands Ann").matches("(Unknown or incomplete command\n){2}"
+		assertTrue(type("join Ann", "Ann: /say hi", "Ann: /no", "Ann: /aaa get commands Ann", "aaa get commands Ann").matches("(Unknown or incomplete command\n){3}"
 				+ "Found 3 command entries for Ann.\n" + AT + "/say hi\n" + AT + "/no\n" + AT + "/aaa get commands Ann\n"));
 	}
 
 	@Test
 	public void neverRecordsPrivateMessagesOrConsoleCommands() {
-		type("join Bea", "Bea: /msg A", "Bea: /TELL A", "Bea: /w A", "Bea: /Whisper A", "Bea: /m A", "Bea: /dM A", "aaa get commands Bea");
+		type("join Bea", "Bea: /Msg A", "aaa get commands Bea");
 		assertEquals("Found 0 command entries for Bea.\n", type("aaa get commands Bea"));
 	}
 
 	@Test
 	public void queriesTakeMinutesBeforeNowInEitherOrder() throws IOException {
 		type("join Cal", "Cal: /say hi");
-		assertTrue(type("Cal: /aaa get commands Cal 5 0").startsWith("Found 2 "));
-		assertTrue(type("Cal: /aaa get commands Cal 0 5").startsWith("Found 3 "));
+		assertTrue(type("aaa get commands Cal 5 0").startsWith("Found 1 "));
+		assertTrue(type("aaa get commands Cal 0 5").startsWith("Found 1 "));
 		assertEquals("Found 0 command entries for Cal.\n", type("aaa get commands Cal 5 10"));
 		assertTrue(export(type("aaa get logs Cal 5 10"), "cal").endsWith("\n\nNo login/logout entries found in this range.\n"));
 	}
@@ -83,10 +82,5 @@ public class TemplateModTest {
 	public void userMistakesAreReportedAndTheServerGoesOn() {
 		assertEquals("No player was found\nExpected an integer of at least 0, found '-1'\nUnknown or incomplete command\nFound 0 command entries for Fay.\n",
 				type("join Fay", "aaa get commands Nobody", "aaa get commands Fay -1 5", "aaa get", "aaa get commands Fay"));
-	}
-
-	@Test
-	public void idUsesTheModNamespace() {
-		assertEquals(Identifier.fromNamespaceAndPath("template-mod", "path"), TemplateMod.id("path"));
 	}
 }

@@ -35,7 +35,7 @@ public final class AaaCommands {
 	private AaaCommands() {}
 
 	public static void register(CommandDispatcher<CommandSourceStack> dispatcher, AaaDataStore dataStore) {
-		dispatcher.register(Commands.literal("aaa")
+		dispatcher.register(Commands.literal("aaa").requires(source -> source.hasPermission(2))
 				.then(Commands.literal("get")
 						.then(Commands.literal("commands")
 								.then(Commands.argument("player", EntityArgument.player())

@@ -11,6 +11,10 @@ public record CommandSourceStack(MinecraftServer getServer, ServerPlayer getPlay
 		getServer.sendSystemMessage(message.get());
 	}
 
+	public void sendFailure(Component message) {
+		getServer.sendSystemMessage(message);
+	}
+
 	public boolean hasPermission(int level) {
 		return getPlayer == null;
 	}

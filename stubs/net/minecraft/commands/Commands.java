@@ -29,7 +29,7 @@ public class Commands {
 		try {
 			dispatcher.execute(parseResults);
 		} catch (CommandSyntaxException e) {
-			parseResults.getContext().getSource().sendSuccess(() -> Component.literal(e.getMessage()), false);
+			parseResults.getContext().getSource().sendFailure(Component.literal(e.getMessage()));
 		}
 	}
 }

@@ -88,6 +88,8 @@ public final class AaaCommands {
 					.append(openLink)
 					.append(Component.literal(" "))
 					.append(copyLink), false);
+		} else {
+			source.sendFailure(Component.literal("Could not save the log export."));
 		}
 		return entries.size();
 	}
